@@ -1,0 +1,5 @@
+// Stand-in for the game's entity.
+package net.minecraft.core.entity;
+
+public abstract class Entity {
+}
