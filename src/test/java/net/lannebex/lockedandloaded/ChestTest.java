@@ -50,6 +50,12 @@ class ChestTest {
     }
 
     @Test
+    void anyonePicksUpAReleasedChest() throws Exception {
+        String out = Server.run(dir, "alice place 0 64 0 north", "alice /public", "alice punch 0 64 0", "bob pickup 0 64 0");
+        assertTrue(out.endsWith("released.\nbob carries the chest from 0 64 0\n"), out);
+    }
+
+    @Test
     void halvesStayJoinedOnlyWithTheSameOwners() throws Exception {
         String out = Server.run(dir, "alice place 0 64 5 north", "alice place 1 64 5 north", "alice open 0 64 5",
                 "bob place 10 64 5 north", "carol place 11 64 5 north", "carol open 11 64 5", "bob open 10 64 5");

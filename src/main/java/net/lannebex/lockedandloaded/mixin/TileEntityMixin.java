@@ -24,8 +24,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Guards picking up chest tile entities, allowing it only for a holder listed as an owner of the
- * chest's position.
+ * Guards picking up chest tile entities: a public chest (no owner rows) is open to anyone, an
+ * owned one only to a holder listed as an owner of the chest's position.
  */
 @Mixin(TileEntity.class)
 public abstract class TileEntityMixin implements ICarriable {
@@ -53,13 +53,15 @@ public abstract class TileEntityMixin implements ICarriable {
 
         boolean hasAccess = false;
 
-        // hasAccess starts false and only a matching row sets it. A chest with no owner rows
-        // therefore cannot be picked up through this path.
-        while (result.next()) {
+        // No owner rows means a public or unregistered chest: anyone may pick it up, and nothing
+        // is deleted. Otherwise hasAccess starts false and only a matching row sets it.
+        if (!result.next()) return;
+
+        do {
             String owner = result.getString("uuid");
             if (Objects.equals(owner, player.uuid.toString()))
                 hasAccess = true;
-        }
+        } while (result.next());
 
         if (!hasAccess) {
             player.sendMessage(TextFormatting.RED + "Sorry, but you don't seem to have access to this container.");
