@@ -19,9 +19,6 @@ public class ServerPlayerController {
     /** Removes the block and its tile entity; the chests beside it then check their halves. */
     public boolean destroyBlock(int x, int y, int z, Side side) {
         TilePos pos = new TilePos(x, y, z);
-        if (thisWorld.getBlockType(pos) == null) {
-            return false;
-        }
         thisWorld.removeBlock(pos);
         System.out.println(player + " broke the chest at " + pos);
         for (Direction direction : Direction.values()) {

@@ -9,7 +9,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
+
+import net.minecraft.server.entity.player.PlayerServer;
 
 /**
  * Starts the loader stand-in in its own JVM, as the README's start command does, in a folder of
@@ -50,7 +51,7 @@ final class Server {
 
     /** The UUID the server gives the named player. */
     static String uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+        return new PlayerServer(name, null).uuid.toString();
     }
 
     private Server() {
