@@ -35,6 +35,14 @@ class ChestTest {
     }
 
     @Test
+    void aNewChestAtAnOldPlaceHasOnlyItsPlacerAsOwner() throws Exception {
+        // The world is kept in memory: after a restart the first chest is gone, its rows are not.
+        Server.run(dir, "alice place 0 64 0 north");
+        String out = Server.run(dir, "bob place 0 64 0 north", "alice open 0 64 0");
+        assertTrue(out.endsWith("database...\n[alice] " + REFUSAL), out);
+    }
+
+    @Test
     void paintedChestIsGuardedToo() throws Exception {
         String out = Server.run(dir, "alice place 0 64 0 north painted", "bob break 0 64 0", "bob open 0 64 0", "alice open 0 64 0");
         assertTrue(out.endsWith("database...\n[bob] " + REFUSAL + "alice opened the single chest at 0 64 0\n"), out);

@@ -34,11 +34,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(value = BlockLogicChest.class, remap = false)
 public abstract class BlockLogicChestMixin {
     /**
-     * Runs after vanilla placement. Each placement adds a chests row and makes the placer its
-     * first owner.
+     * Runs after vanilla placement. Each placement drops the rows left at its position, so no
+     * former owner keeps access, then adds a chests row and makes the placer its first owner.
      */
     @Inject(method = "onPlacedByMob", at = @At("TAIL"))
     private void lockedandloaded_onPlacedByMob(@NotNull World world, @NotNull TilePosc tilePos, @NotNull Side side, @NotNull Mob mob, double xHit, double yHit, CallbackInfo c) throws SQLException {
+        final PreparedStatement d = LockedAndLoaded.connection.prepareStatement("DELETE FROM chests WHERE x = ? AND y = ? AND z = ?;");
+        d.setDouble(1, tilePos.x());
+        d.setDouble(2, tilePos.y());
+        d.setDouble(3, tilePos.z());
+        d.executeUpdate();
+        d.close();
         final PreparedStatement s = LockedAndLoaded.connection.prepareStatement("INSERT OR REPLACE INTO chests (x, y, z) values (?, ?, ?);", Statement.RETURN_GENERATED_KEYS);
         s.setDouble(1, tilePos.x());
         s.setDouble(2, tilePos.y());
@@ -48,11 +54,13 @@ public abstract class BlockLogicChestMixin {
         final ResultSet k = s.getGeneratedKeys();
         k.next();
         final int id = k.getInt(1);
+        s.close();
         final PreparedStatement o = LockedAndLoaded.connection.prepareStatement("INSERT OR IGNORE INTO chest_owners (chest_id, uuid) VALUES (?, ?);");
         o.setInt(1, id);
         // The placing mob must be a PlayerServer, or the cast throws.
         o.setString(2, String.valueOf(((PlayerServer) (Object) mob).uuid));
         o.executeUpdate();
+        o.close();
     }
     /**
      * Cancellable at HEAD, so setting a return value skips the vanilla body.
@@ -67,6 +75,7 @@ public abstract class BlockLogicChestMixin {
         // No owner rows at this position means the chest is unrecorded, and vanilla handling
         // proceeds for anyone.
         if( !rs.next() ) {
+            s.close();
             return;
         }
         // f becomes true if any owner row matches the player, and every row is read.
@@ -82,6 +91,7 @@ public abstract class BlockLogicChestMixin {
             }
 
         }
+        s.close();
         if( !f ) {
             player.sendMessage(TextFormatting.RED + "Sorry, but you don't seem to have access to this container.");
             // Cancels the rest of the vanilla method with true as its result.
@@ -156,6 +166,8 @@ public abstract class BlockLogicChestMixin {
                 rw2.add(r2.getString("uuid"));
             }
             e = rw1.equals(rw2);
+            s1.close();
+            s2.close();
 
             if (!e) {
                 // Different owner sets make this half SINGLE, so the two halves are not joined

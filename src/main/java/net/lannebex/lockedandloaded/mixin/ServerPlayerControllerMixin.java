@@ -72,7 +72,10 @@ public abstract class ServerPlayerControllerMixin {
 
         // No owner rows means a public or unregistered chest: anyone may break it, and nothing is
         // deleted.
-        if (!result.next()) return;
+        if (!result.next()) {
+            statement.close();
+            return;
+        }
 
         // The first row was already consumed by the next() above, so it is checked here before the
         // loop reads the rest.
@@ -85,6 +88,7 @@ public abstract class ServerPlayerControllerMixin {
                 hasAccess = true;
             }
         }
+        statement.close();
 
         // Cancelling stops the vanilla destroy, so only listed owners can break an owned chest.
         if (!hasAccess) {
@@ -101,6 +105,7 @@ public abstract class ServerPlayerControllerMixin {
         deleteStatement.setInt(3, z);
 
         deleteStatement.executeUpdate();
+        deleteStatement.close();
     }
 
     /**
@@ -131,6 +136,7 @@ public abstract class ServerPlayerControllerMixin {
             // command must be run again.
             if (!result.next()) {
                 this.player.sendMessage(TextFormatting.RED + "Sorry, but this is a public container.");
+                statement.close();
                 ShareCommand.pendingShares.remove(player.uuid);
                 return;
             }
@@ -149,6 +155,7 @@ public abstract class ServerPlayerControllerMixin {
                     hasAccess = true;
                 }
             }
+            statement.close();
 
             if (!hasAccess) {
                 this.player.sendMessage(TextFormatting.RED + "Sorry, but you don't seem to have access to this container.");
@@ -243,6 +250,7 @@ public abstract class ServerPlayerControllerMixin {
                     share.executeUpdate();
                 }
             }
+            share.close();
 
             // The request is consumed only after a successful share, so one command covers one
             // chest.
@@ -266,6 +274,7 @@ public abstract class ServerPlayerControllerMixin {
 
             if (!result.next()) {
                 this.player.sendMessage(TextFormatting.RED + "Sorry, but this is already a public container.");
+                statement.close();
                 PublicCommand.pendingReleases.remove(this.player.uuid);
                 return;
             }
@@ -284,6 +293,7 @@ public abstract class ServerPlayerControllerMixin {
                     hasAccess = true;
                 }
             }
+            statement.close();
 
             if (!hasAccess) {
                 this.player.sendMessage(TextFormatting.RED + "Sorry, but you don't seem to have access to this container.");
@@ -370,6 +380,7 @@ public abstract class ServerPlayerControllerMixin {
                     deleteStatement.executeUpdate();
                 }
             }
+            deleteStatement.close();
 
             PublicCommand.pendingReleases.remove(this.player.uuid);
             this.player.sendMessage(TextFormatting.GREEN + "Container successfully released.");

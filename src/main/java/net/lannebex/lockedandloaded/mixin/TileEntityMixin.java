@@ -55,13 +55,17 @@ public abstract class TileEntityMixin implements ICarriable {
 
         // No owner rows means a public or unregistered chest: anyone may pick it up, and nothing
         // is deleted. Otherwise hasAccess starts false and only a matching row sets it.
-        if (!result.next()) return;
+        if (!result.next()) {
+            statement.close();
+            return;
+        }
 
         do {
             String owner = result.getString("uuid");
             if (Objects.equals(owner, player.uuid.toString()))
                 hasAccess = true;
         } while (result.next());
+        statement.close();
 
         if (!hasAccess) {
             player.sendMessage(TextFormatting.RED + "Sorry, but you don't seem to have access to this container.");
@@ -78,5 +82,6 @@ public abstract class TileEntityMixin implements ICarriable {
         deleteStatement.setInt(3, tilePos.z());
 
         deleteStatement.executeUpdate();
+        deleteStatement.close();
     }
 }
