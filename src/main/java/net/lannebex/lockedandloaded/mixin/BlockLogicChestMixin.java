@@ -58,7 +58,7 @@ public abstract class BlockLogicChestMixin {
         final PreparedStatement o = LockedAndLoaded.connection.prepareStatement("INSERT OR IGNORE INTO chest_owners (chest_id, uuid) VALUES (?, ?);");
         o.setInt(1, id);
         // The placing mob must be a PlayerServer, or the cast throws.
-        o.setString(2, String.valueOf(((PlayerServer) (Object) mob).uuid));
+        o.setString(2, String.valueOf(((PlayerServer) mob).uuid));
         o.executeUpdate();
         o.close();
     }

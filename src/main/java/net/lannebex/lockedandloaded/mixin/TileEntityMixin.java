@@ -40,7 +40,7 @@ public abstract class TileEntityMixin implements ICarriable {
         if (!((Object) this instanceof TileEntityChest)) return;
         // The holder must be a Player here; any other entity type fails this cast with a
         // ClassCastException.
-        var player = (Player) (Object) holder;
+        var player = (Player) holder;
 
         PreparedStatement statement = LockedAndLoaded.connection.prepareStatement("""
                 SELECT co.uuid FROM chests c
