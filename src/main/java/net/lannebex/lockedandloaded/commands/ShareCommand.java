@@ -43,10 +43,10 @@ public class ShareCommand implements CommandManager.CommandRegistry {
         if( ctx.getSource().getSender() == null ) {
             return 0;
         }
-        EntitySelector player = ctx.getArgument("member", EntitySelector.class);
+        EntitySelector member = ctx.getArgument("member", EntitySelector.class);
         // Only the first resolved entity is used, and the cast fails unless it is a Player. Keyed
         // by sender, so a second /share replaces the earlier member.
-        pendingShares.put(ctx.getSource().getSender().uuid, ((Player) player.get(ctx.getSource()).get(0)).uuid);
+        pendingShares.put(ctx.getSource().getSender().uuid, ((Player) member.get(ctx.getSource()).get(0)).uuid);
         ctx.getSource().sendMessage(TextFormatting.BLUE + "Please punch the chest that you would like to modify.");
         return 0;
     }

@@ -78,21 +78,21 @@ public abstract class BlockLogicChestMixin {
             s.close();
             return;
         }
-        // f becomes true if any owner row matches the player, and every row is read.
-        boolean f = false;
+        // hasAccess becomes true if any owner row matches the player, and every row is read.
+        boolean hasAccess = false;
         String owner = rs.getString("uuid");
         if( Objects.equals(owner, player.uuid.toString()) ) {
-            f = true;
+            hasAccess = true;
         }
         while (rs.next()) {
             owner = rs.getString("uuid");
             if( Objects.equals(owner, player.uuid.toString()) ) {
-                f = true;
+                hasAccess = true;
             }
 
         }
         s.close();
-        if( !f ) {
+        if( !hasAccess ) {
             player.sendMessage(TextFormatting.RED + "Sorry, but you don't seem to have access to this container.");
             // Cancels the rest of the vanilla method with true as its result.
             cr.setReturnValue(true);
@@ -156,20 +156,19 @@ public abstract class BlockLogicChestMixin {
             final ResultSet r2 = s2.executeQuery();
             // Sets ignore row order and duplicates. Two halves with no owner rows compare equal
             // and stay paired.
-            HashSet<Object> rw1 = new HashSet<>();
-            HashSet<Object> rw2 = new HashSet<>();
-            boolean e = false;
+            HashSet<Object> owners = new HashSet<>();
+            HashSet<Object> otherOwners = new HashSet<>();
             while( r1.next() ) {
-                rw1.add(r1.getString("uuid"));
+                owners.add(r1.getString("uuid"));
             }
             while( r2.next() ) {
-                rw2.add(r2.getString("uuid"));
+                otherOwners.add(r2.getString("uuid"));
             }
-            e = rw1.equals(rw2);
+            final boolean sameOwners = owners.equals(otherOwners);
             s1.close();
             s2.close();
 
-            if (!e) {
+            if (!sameOwners) {
                 // Different owner sets make this half SINGLE, so the two halves are not joined
                 // into one chest.
                 BlockLogicChest.setType(world, tilePos, BlockLogicChest.Type.SINGLE);
